@@ -152,6 +152,7 @@ public class LuckySpinActivity extends BaseActivity {
         arr_luckyspindata.add(luckyItem9);
 
         point = findViewById(R.id.point);
+        BaseActivity.point = point;
         point.setText("" + getPoint());
 
         no = findViewById(R.id.txtno);

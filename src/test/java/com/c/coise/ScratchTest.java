@@ -1,0 +1,70 @@
+package com.c.coise;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.TextView;
+
+import com.c.coise.activity.MainActivity;
+import com.c.coise.activity.ScratchActivity;
+
+import org.junit.Test;
+
+public class ScratchTest extends AppTestBase {
+    /** Drags a finger over the whole card, row by row, and returns the prize that it hid. */
+    static int scratchAll(Activity scratch) {
+        String prize = ((TextView) scratch.findViewById(R.id.tv_scrachcash_point)).getText().toString();
+        View card = scratch.findViewById(R.id.scratchCard);
+        long time = SystemClock.uptimeMillis();
+        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
+        for (int y = 0; y < card.getHeight(); y += 10) {
+            for (int x = 0; x < card.getWidth(); x += 10) {
+                card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_MOVE, x, y, 0));
+            }
+        }
+        card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_UP, 0, 0, 0));
+        idle();
+        return Integer.parseInt(prize.replaceAll("\\D", ""));
+    }
+
+    @Test
+    public void scratchingShowsThePrizeAndCollectAddsIt() throws Exception {
+        signIn();
+        MainActivity main = open(MainActivity.class, new Intent());
+        click(main.findViewById(R.id.iv_scratch_card));
+        Activity scratch = openNext();
+        assertEquals(ScratchActivity.class, scratch.getClass());
+
+        int prize = scratchAll(scratch);
+        assertTrue(prize >= 10 && prize <= 15);
+        Dialog reward = dialog();
+        assertEquals("SCRATCH REWARD", text(reward, R.id.tv_dialog_title));
+        assertEquals(prize + " Coins!", text(reward, R.id.tv_reward_coin));
+
+        clickThroughAd(reward.findViewById(R.id.tv_collect));
+        assertEquals(prize, storedCoins());
+        assertEquals(String.valueOf(prize), ((TextView) scratch.findViewById(R.id.point)).getText().toString());
+        assertTrue("a new card is dealt", scratch.isDestroyed());
+    }
+
+    @Test
+    public void theVideoDoublesThePrize() {
+        signIn();
+        ScratchActivity scratch = open(ScratchActivity.class, new Intent());
+        int prize = scratchAll(scratch);
+        Dialog reward = dialog();
+        clickThroughAd(reward.findViewById(R.id.tv_double_point));
+        assertFalse(reward.isShowing());
+        Dialog doubled = dialog();
+        assertEquals(prize + "X 2 Coins!", text(doubled, R.id.tv_reward_coin));
+        click(doubled.findViewById(R.id.tv_double_point));
+        assertEquals(2 * prize, storedCoins());
+    }
+}
