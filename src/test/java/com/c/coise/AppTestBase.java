@@ -78,6 +78,10 @@ public abstract class AppTestBase {
         idleFor(2);
     }
 
+    static String shown(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
     static Dialog dialog() {
         return ShadowDialog.getLatestDialog();
     }

@@ -10,13 +10,13 @@ import android.content.ComponentName;
 import android.content.Intent;
 import android.content.IntentFilter;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.c.coise.activity.ChoosepaymentActivity;
 import com.c.coise.activity.MainActivity;
 import com.c.coise.activity.PaymentActivity;
 import com.c.coise.activity.ReferFriendActivity;
 import com.c.coise.activity.WalletActivity;
+import com.c.coise.model.Payment_model;
 import com.google.firebase.database.DataSnapshot;
 import com.google.firebase.database.DatabaseError;
 import com.google.firebase.database.ValueEventListener;
@@ -28,10 +28,6 @@ import org.robolectric.shadows.ShadowToast;
 public class PaymentTest extends AppTestBase {
     static PaymentActivity payment(int coins) {
         return open(PaymentActivity.class, new Intent().putExtra("coin", coins));
-    }
-
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
     }
 
     @Test
@@ -99,8 +95,8 @@ public class PaymentTest extends AppTestBase {
         user().child("payment").addListenerForSingleValueEvent(new ValueEventListener() {
             public void onDataChange(DataSnapshot snapshot) {
                 for (DataSnapshot child : snapshot.getChildren()) {
-                    recorded.append(child.getValue(com.c.coise.model.Payment_model.class).getAmount()).append(";")
-                            .append(child.getValue(com.c.coise.model.Payment_model.class).getName());
+                    Payment_model request = child.getValue(Payment_model.class);
+                    recorded.append(request.getAmount()).append(";").append(request.getName());
                 }
             }
 

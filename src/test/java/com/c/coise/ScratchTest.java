@@ -10,17 +10,17 @@ import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
-import android.widget.TextView;
 
 import com.c.coise.activity.MainActivity;
 import com.c.coise.activity.ScratchActivity;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 
 public class ScratchTest extends AppTestBase {
     /** Drags a finger over the whole card, row by row, and returns the prize that it hid. */
     static int scratchAll(Activity scratch) {
-        String prize = ((TextView) scratch.findViewById(R.id.tv_scrachcash_point)).getText().toString();
+        String prize = shown(scratch, R.id.tv_scrachcash_point);
         View card = scratch.findViewById(R.id.scratchCard);
         long time = SystemClock.uptimeMillis();
         card.dispatchTouchEvent(MotionEvent.obtain(time, time, MotionEvent.ACTION_DOWN, 0, 0, 0));
@@ -44,13 +44,14 @@ public class ScratchTest extends AppTestBase {
 
         int prize = scratchAll(scratch);
         assertTrue(prize >= 10 && prize <= 15);
+        assertEquals(1, ShadowDialog.getShownDialogs().size());
         Dialog reward = dialog();
         assertEquals("SCRATCH REWARD", text(reward, R.id.tv_dialog_title));
         assertEquals(prize + " Coins!", text(reward, R.id.tv_reward_coin));
 
         clickThroughAd(reward.findViewById(R.id.tv_collect));
         assertEquals(prize, storedCoins());
-        assertEquals(String.valueOf(prize), ((TextView) scratch.findViewById(R.id.point)).getText().toString());
+        assertEquals(String.valueOf(prize), shown(scratch, R.id.point));
         assertTrue("a new card is dealt", scratch.isDestroyed());
     }
 

@@ -12,7 +12,6 @@ import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Looper;
 import android.view.View;
-import android.widget.TextView;
 
 import com.c.coise.activity.LuckySpinActivity;
 import com.c.coise.activity.MainActivity;
@@ -37,12 +36,9 @@ public class SpinTest extends AppTestBase {
         idleFor(8);
     }
 
-    static String shown(Activity activity, int id) {
-        return ((TextView) activity.findViewById(id)).getText().toString();
-    }
-
-    /** Spins until the reward dialog shows; each spin wins with one chance in ten or better. */
+    /** Spins until the reward dialog shows; each spin wins with nine chances in ten. */
     static Dialog spinToReward(Activity activity) {
+        PrefHelper.setVal(Constant.PREF_SPIN_KEY, 30);
         for (int i = 0; i < 30; i++) {
             spin(activity);
             if (dialog() != null && dialog().isShowing() && text(dialog(), R.id.tv_dialog_title).equals("CONGRATULATIONS")) {
@@ -92,7 +88,6 @@ public class SpinTest extends AppTestBase {
     @Test
     public void theVideoDoublesAWin() {
         signIn();
-        PrefHelper.setVal(Constant.PREF_SPIN_KEY, 30);
         SpinActivity spin = open(SpinActivity.class, new Intent());
         Dialog reward = spinToReward(spin);
         int won = Integer.parseInt(text(reward, R.id.tv_reward_coin).replace(" Coins!", ""));
