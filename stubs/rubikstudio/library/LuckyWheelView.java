@@ -52,7 +52,6 @@ public class LuckyWheelView extends View {
         float stop = ((270f - (index - 0.5f) * sweep) % 360f + 360f) % 360f;
         float start = getRotation() % 360f;
         setRotation(start);
-        animate().cancel();
         animate().rotation(start + round * 360f + ((stop - start) % 360f + 360f) % 360f)
                 .setDuration(round * 1000L + 900)
                 .withEndAction(new Runnable() {

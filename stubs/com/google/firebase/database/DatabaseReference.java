@@ -50,39 +50,28 @@ public class DatabaseReference {
         });
     }
 
-    /** Strings, numbers and booleans as they are; maps and objects (through their getters) as trees. */
+    /** Strings, numbers and booleans as they are; objects as trees of their getters' values. */
     private static Object toData(Object value) {
         if (value == null || value instanceof String || value instanceof Number || value instanceof Boolean) {
             return value;
         }
         Map<String, Object> tree = new TreeMap<>();
-        if (value instanceof Map) {
-            for (Map.Entry<?, ?> entry : ((Map<?, ?>) value).entrySet()) {
-                putData(tree, String.valueOf(entry.getKey()), entry.getValue());
+        for (Method method : value.getClass().getMethods()) {
+            String name = method.getName();
+            int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
+            if (prefix == 0 || name.length() == prefix || method.getParameterCount() != 0
+                    || Modifier.isStatic(method.getModifiers()) || name.equals("getClass")) {
+                continue;
             }
-        } else {
-            for (Method method : value.getClass().getMethods()) {
-                String name = method.getName();
-                int prefix = name.startsWith("get") ? 3 : name.startsWith("is") ? 2 : 0;
-                if (prefix == 0 || name.length() == prefix || method.getParameterCount() != 0
-                        || Modifier.isStatic(method.getModifiers()) || name.equals("getClass")) {
-                    continue;
+            try {
+                Object data = toData(method.invoke(value));
+                if (data != null) {
+                    tree.put(Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1), data);
                 }
-                try {
-                    putData(tree, Character.toLowerCase(name.charAt(prefix)) + name.substring(prefix + 1),
-                            method.invoke(value));
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalArgumentException("Can't read " + name + " of " + value, e);
-                }
+            } catch (ReflectiveOperationException e) {
+                throw new IllegalArgumentException("Can't read " + name + " of " + value, e);
             }
         }
         return tree.isEmpty() ? null : tree;
-    }
-
-    private static void putData(Map<String, Object> tree, String key, Object value) {
-        Object data = toData(value);
-        if (data != null) {
-            tree.put(key, data);
-        }
     }
 }

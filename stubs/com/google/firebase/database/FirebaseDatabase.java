@@ -21,13 +21,6 @@ public class FirebaseDatabase {
     /** Puts the value (null removes) at the path, dropping parents left empty. */
     @SuppressWarnings("unchecked")
     synchronized void write(String[] path, Object value) {
-        if (path.length == 0) {
-            root.clear();
-            if (value instanceof Map) {
-                root.putAll((Map<String, Object>) value);
-            }
-            return;
-        }
         Map<String, Object>[] parents = new Map[path.length];
         Map<String, Object> node = root;
         for (int i = 0; i < path.length - 1; i++) {

@@ -49,11 +49,6 @@ public class ScratchCardLayout extends FrameLayout {
     }
 
     @Override
-    public boolean onInterceptTouchEvent(MotionEvent event) {
-        return scratchEnabled;
-    }
-
-    @Override
     public boolean onTouchEvent(MotionEvent event) {
         if (!scratchEnabled) {
             return false;

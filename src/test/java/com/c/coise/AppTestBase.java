@@ -39,7 +39,7 @@ public abstract class AppTestBase {
     @Before
     public void freshProcess() {
         FirebaseAuth.getInstance().signOut();
-        FirebaseDatabase.getInstance().getReference().removeValue();
+        FirebaseDatabase.getInstance().getReference().child("users").removeValue();
         Constant.adint = "";
         Constant.adreard = "";
     }
