@@ -10,7 +10,6 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.widget.EditText;
-import android.widget.TextView;
 
 import com.c.coise.activity.BackActivity;
 import com.c.coise.activity.LoginActivity;
@@ -43,7 +42,7 @@ public class AccountTest extends AppTestBase {
         addCoins("5", "not a number", "10");
         user().child("coin").push().setValue("not an entry");
         MainActivity main = open(MainActivity.class, new Intent());
-        assertEquals("15", ((TextView) main.findViewById(R.id.tv_point)).getText().toString());
+        assertEquals("15", shown(main, R.id.tv_point));
     }
 
     @Test
