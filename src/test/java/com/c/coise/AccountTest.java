@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
@@ -62,9 +63,8 @@ public class AccountTest extends AppTestBase {
         click(dialog().findViewById(R.id.tv_ok));
         assertNull(FirebaseAuth.getInstance().getCurrentUser());
         assertTrue(main.isFinishing());
-        // Home starts itself again last, and hands a signed-out user on to sign-in.
-        assertTrue(openNext().isFinishing());
         assertEquals(LoginActivity.class, openNext().getClass());
+        assertNull("home is not started again", shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
     }
 
     @Test

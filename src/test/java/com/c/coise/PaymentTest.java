@@ -30,6 +30,14 @@ public class PaymentTest extends AppTestBase {
         return open(PaymentActivity.class, new Intent().putExtra("coin", coins));
     }
 
+    /** Asks for a payout of $400 as Ann. */
+    static void requestPayout() {
+        PaymentActivity payment = payment(4000000);
+        ((EditText) payment.findViewById(R.id.user_name)).setText("Ann");
+        ((EditText) payment.findViewById(R.id.email)).setText("ann@mail.example");
+        click(payment.findViewById(R.id.tv_withdraw));
+    }
+
     @Test
     public void walletCarriesTheTotalToPayment() throws Exception {
         signIn();
@@ -80,10 +88,7 @@ public class PaymentTest extends AppTestBase {
         filter.addDataType("text/html");
         shadowOf(RuntimeEnvironment.getApplication().getPackageManager()).addIntentFilterForActivity(gmail, filter);
 
-        PaymentActivity payment = payment(4000000);
-        ((EditText) payment.findViewById(R.id.user_name)).setText("Ann");
-        ((EditText) payment.findViewById(R.id.email)).setText("ann@mail.example");
-        click(payment.findViewById(R.id.tv_withdraw));
+        requestPayout();
 
         Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(gmail, mail.getComponent());
@@ -105,6 +110,18 @@ public class PaymentTest extends AppTestBase {
         });
         idle();
         assertEquals("400 $;Ann", recorded.toString());
+    }
+
+    @Test
+    public void withoutGmailAnotherMailAppSendsTheRequest() {
+        signIn();
+        addCoins("4000000");
+        requestPayout();
+        Intent mail = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_SEND, mail.getAction());
+        assertNull(mail.getComponent());
+        assertEquals("Payment Request", mail.getStringExtra(Intent.EXTRA_SUBJECT));
+        assertEquals(0, storedCoins());
     }
 
     @Test

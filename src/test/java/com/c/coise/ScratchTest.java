@@ -2,6 +2,7 @@ package com.c.coise;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -13,9 +14,13 @@ import android.view.View;
 
 import com.c.coise.activity.MainActivity;
 import com.c.coise.activity.ScratchActivity;
+import com.google.android.gms.ads.reward.RewardedVideoAd;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import in.codeshuffle.scratchcardlayout.ui.ScratchCardLayout;
 
 public class ScratchTest extends AppTestBase {
     /** Drags a finger over the whole card, row by row, and returns the prize that it hid. */
@@ -67,5 +72,30 @@ public class ScratchTest extends AppTestBase {
         assertEquals(prize + "X 2 Coins!", text(doubled, R.id.tv_reward_coin));
         click(doubled.findViewById(R.id.tv_double_point));
         assertEquals(2 * prize, storedCoins());
+    }
+
+    @Test
+    public void aFastStrokePastFortyPercentStillShowsThePrize() {
+        signIn();
+        ScratchActivity scratch = open(ScratchActivity.class, new Intent());
+        ScratchCardLayout card = scratch.findViewById(R.id.scratchCard);
+        scratch.onScratchProgress(card, 35);
+        assertNull(dialog());
+        scratch.onScratchProgress(card, 50);
+        assertEquals("SCRATCH REWARD", text(dialog(), R.id.tv_dialog_title));
+    }
+
+    @Test
+    public void withNoVideoLoadedThePrizeCanStillBeCollected() {
+        signIn();
+        ScratchActivity scratch = open(ScratchActivity.class, new Intent());
+        int prize = scratchAll(scratch);
+        Dialog reward = dialog();
+        scratch.AM_rewardedVideoAd = new RewardedVideoAd();
+        click(reward.findViewById(R.id.tv_double_point));
+        assertEquals("Video Not Available now Try again letter", ShadowToast.getTextOfLatestToast());
+        assertTrue(reward.isShowing());
+        click(reward.findViewById(R.id.tv_collect));
+        assertEquals(prize, storedCoins());
     }
 }

@@ -10,19 +10,23 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.os.Looper;
+import android.net.NetworkInfo;
 import android.view.View;
 
+import com.c.coise.activity.LoginActivity;
 import com.c.coise.activity.LuckySpinActivity;
 import com.c.coise.activity.MainActivity;
 import com.c.coise.activity.SpinActivity;
 import com.c.coise.views.Constant;
+import com.google.firebase.auth.FirebaseAuth;
 
 import org.junit.Test;
 import org.lucasr.twowayview.TwoWayView;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.util.Arrays;
 import java.util.List;
 
 import khangtran.preferenceshelper.PrefHelper;
@@ -36,16 +40,28 @@ public class SpinTest extends AppTestBase {
         idleFor(8);
     }
 
-    /** Spins until the reward dialog shows; each spin wins with nine chances in ten. */
+    /** Picks the lucky number at the given place of Lucky Spin's list. */
+    static void pickNumber(Activity lucky, int position) {
+        click(lucky.findViewById(R.id.txtno));
+        TwoWayView numbers = lucky.findViewById(R.id.calendar_grid);
+        assertEquals(View.VISIBLE, numbers.getVisibility());
+        idle();
+        numbers.performItemClick(numbers.getChildAt(position), position, position);
+    }
+
+    /** Spins until the reward dialog shows; a Spin Wheel spin wins with nine chances in ten, a Lucky Spin one with two. */
     static Dialog spinToReward(Activity activity) {
-        PrefHelper.setVal(Constant.PREF_SPIN_KEY, 30);
-        for (int i = 0; i < 30; i++) {
+        PrefHelper.setVal(Constant.PREF_SPIN_KEY, 80);
+        for (int i = 0; i < 80; i++) {
+            if (activity instanceof LuckySpinActivity) {
+                pickNumber(activity, 2);
+            }
             spin(activity);
             if (dialog() != null && dialog().isShowing() && text(dialog(), R.id.tv_dialog_title).equals("CONGRATULATIONS")) {
                 return dialog();
             }
         }
-        throw new AssertionError("no reward in 30 spins");
+        throw new AssertionError("no reward in 80 spins");
     }
 
     @Test
@@ -110,11 +126,7 @@ public class SpinTest extends AppTestBase {
         click(dialog().findViewById(R.id.btn_done));
         assertFalse(dialog().isShowing());
 
-        click(lucky.findViewById(R.id.txtno));
-        TwoWayView numbers = lucky.findViewById(R.id.calendar_grid);
-        assertEquals(View.VISIBLE, numbers.getVisibility());
-        idle();
-        numbers.performItemClick(numbers.getChildAt(2), 2, 2);
+        pickNumber(lucky, 2);
         assertEquals("3", shown(lucky, R.id.txtno));
 
         spin(lucky);
@@ -134,21 +146,40 @@ public class SpinTest extends AppTestBase {
     }
 
     @Test
-    public void offlineCollectAddsNothingAndOffersRetry() {
-        signIn();
-        SpinActivity spin = open(SpinActivity.class, new Intent());
-        Dialog reward = spinToReward(spin);
-        ConnectivityManager connectivity = (ConnectivityManager) spin.getSystemService(Context.CONNECTIVITY_SERVICE);
-        shadowOf(connectivity).setActiveNetworkInfo(null);
-        reward.findViewById(R.id.tv_collect).performClick();
-        dialog().dismiss();
-        // Step by step: the Snackbar shows at once, and the ad a second later recreates the screen.
-        View screen = spin.getWindow().getDecorView();
-        for (int i = 0; i < 10 && !visibleTexts(screen).contains("RETRY"); i++) {
-            shadowOf(Looper.getMainLooper()).runOneTask();
+    public void afterTheSessionEndsEachSpinAsksForSignIn() {
+        for (Class<? extends Activity> type : Arrays.asList(SpinActivity.class, LuckySpinActivity.class)) {
+            signIn();
+            Activity screen = open(type, new Intent());
+            FirebaseAuth.getInstance().signOut();
+            for (int i = 0; i < 2; i++) {
+                spin(screen);
+                Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+                assertEquals(type.getSimpleName(), LoginActivity.class.getName(), next.getComponent().getClassName());
+            }
         }
-        List<String> texts = visibleTexts(screen);
-        assertTrue(texts.toString(), texts.contains("No Network connection..!!") && texts.contains("RETRY"));
-        assertEquals(0, storedCoins());
+    }
+
+    @Test
+    public void offlineCollectKeepsTheRewardAndOffersRetry() {
+        for (Class<? extends Activity> type : Arrays.asList(SpinActivity.class, LuckySpinActivity.class)) {
+            signIn();
+            user().removeValue();
+            Activity screen = open(type, new Intent());
+            Dialog reward = spinToReward(screen);
+            int won = Integer.parseInt(text(reward, R.id.tv_reward_coin).replace(" Coins!", ""));
+            ConnectivityManager connectivity = (ConnectivityManager) screen.getSystemService(Context.CONNECTIVITY_SERVICE);
+            NetworkInfo network = connectivity.getActiveNetworkInfo();
+            shadowOf(connectivity).setActiveNetworkInfo(null);
+            click(reward.findViewById(R.id.tv_collect));
+            List<String> texts = visibleTexts(screen.getWindow().getDecorView());
+            assertTrue(texts.toString(), texts.contains("No Network connection..!!") && texts.contains("RETRY"));
+            assertTrue(type.getSimpleName(), reward.isShowing());
+            assertEquals(0, storedCoins());
+
+            shadowOf(connectivity).setActiveNetworkInfo(network);
+            click(reward.findViewById(R.id.tv_collect));
+            assertFalse(reward.isShowing());
+            assertEquals(won, storedCoins());
+        }
     }
 }

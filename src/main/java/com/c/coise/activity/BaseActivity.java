@@ -176,5 +176,7 @@ public class BaseActivity extends AppCompatActivity {
 
     protected void onDestroy() {
         super.onDestroy();
+        soundPool.release();
+        soundPoolspincound.release();
     }
 }

@@ -59,7 +59,7 @@ public class LuckySpinActivity extends BaseActivity {
 
     static final String[] numbers = new String[]{"1", "2", "3", "4", "5", "6", "7", "8", "9", "10"};
     public static List<LuckyItem> arr_luckyspindata;
-    static TextView point;
+    TextView point;
     public static DatabaseReference mDatabase;
     public static FirebaseAuth mFirebaseAuth;
     public static String mUserId;
@@ -202,21 +202,19 @@ public class LuckySpinActivity extends BaseActivity {
         gridView.setVisibility(View.GONE);
 
         no.setVisibility(View.VISIBLE);
-        if (mFirebaseUser != null) {
-            ArrayAdapter<String> aa = new ArrayAdapter<String>(
-                    this, R.layout.grid_item, numbers);
-            gridView.setAdapter(aa);
+        ArrayAdapter<String> aa = new ArrayAdapter<String>(
+                this, R.layout.grid_item, numbers);
+        gridView.setAdapter(aa);
 
 
-            gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
-                @Override
-                public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                    no.setText(numbers[position]);
-                    gridView.setVisibility(View.GONE);
-                    no.setVisibility(View.VISIBLE);
-                }
-            });
-        }
+        gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+            @Override
+            public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+                no.setText(numbers[position]);
+                gridView.setVisibility(View.GONE);
+                no.setVisibility(View.VISIBLE);
+            }
+        });
 
         luckyWheelView = findViewById(R.id.luckyspin);
         luckyWheelView.setData(arr_luckyspindata);
@@ -244,6 +242,7 @@ public class LuckySpinActivity extends BaseActivity {
                     } else {
                         mFirebaseUser = mFirebaseAuth.getCurrentUser();
                         if (mFirebaseUser != null) {
+                            mUserId = mFirebaseUser.getUid();
 
                             if (no.getText().toString().equals("--")) {
                                 ShowChooseLuckyNumdialog();
@@ -256,6 +255,7 @@ public class LuckySpinActivity extends BaseActivity {
                                 intadcount++;
                             }
                         } else {
+                            checkrorate = true;
                             Intent intent = new Intent(LuckySpinActivity.this, LoginActivity.class);
                             startActivity(intent);
                         }
@@ -584,14 +584,16 @@ public class LuckySpinActivity extends BaseActivity {
                 playclicksound();
                 if (!fbr_reward_amount.equals("")) {
                     int doublecoins = Integer.parseInt(fbr_reward_amount) * 2;
-                    addreward(String.valueOf(doublecoins), fbr_desc);
-                    dialog.dismiss();
+                    if (addreward(String.valueOf(doublecoins), fbr_desc)) {
+                        dialog.dismiss();
+                    }
                 }
             }
         });
     }
 
-    void addreward(final String couins, final String method) {
+    /** Returns false while the coins wait for the network; the reward dialog then stays open. */
+    boolean addreward(final String couins, final String method) {
 
         if (mFirebaseUser != null) {
             if (isNetworkAvailable()) {
@@ -619,11 +621,13 @@ public class LuckySpinActivity extends BaseActivity {
                                 startActivity(i);
                             }
                         }).show();
+                return false;
             }
         } else {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
+        return true;
     }
 
 
@@ -674,8 +678,7 @@ public class LuckySpinActivity extends BaseActivity {
             @Override
             public void onClick(View v) {
                 playclicksound();
-                if (!fbr_reward_amount.equals("")) {
-                    addreward(fbr_reward_amount, fbr_desc);
+                if (!fbr_reward_amount.equals("") && addreward(fbr_reward_amount, fbr_desc)) {
                     reward_dialog.dismiss();
                 }
             }

@@ -98,7 +98,6 @@ public class MainActivity extends BaseActivity implements View.OnClickListener {
                         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                                 | Intent.FLAG_ACTIVITY_CLEAR_TASK);
                         startActivity(intent);
-                        startActivity(getIntent());
                         dialog1.dismiss();
                     }
                 });

@@ -103,7 +103,9 @@ public class PaymentActivity extends BaseActivity {
                                 }
                             }
                         }
-                        i.setClassName("com.google.android.gm", gmail);
+                        if (gmail != null) {
+                            i.setClassName("com.google.android.gm", gmail);
+                        }
                         i.putExtra(Intent.EXTRA_EMAIL, new String[]{"payments@mail.example"}); // Here Add your Email Address
                         i.putExtra(Intent.EXTRA_SUBJECT, "Payment Request"); // Add Subject Here
                         i.putExtra(Intent.EXTRA_TEXT, str);
@@ -111,7 +113,7 @@ public class PaymentActivity extends BaseActivity {
                         finish();
                         SimpleDateFormat sdf1 = new SimpleDateFormat("dd-MM-yyyy");
                         String currentDateTimeString1 = sdf1.format(new Date());// current date
-                        Payment_model nc = new Payment_model(tv_rs.getText().toString(), "Paytum",
+                        Payment_model nc = new Payment_model(tv_rs.getText().toString(), "PayPal",
                                 name.getText().toString(), currentDateTimeString1);
                         mDatabase.child("users").
                                 child(mUserId).

@@ -171,8 +171,9 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
 
     @Override
     public void onScratchProgress(ScratchCardLayout view, int percent) {
-        // Reveal the reward once about 40% of the card has been scratched
-        if (percent == 39 || percent == 40 || percent == 41) {
+        // Reveal the reward once about 40% of the card has been scratched (a fast stroke can
+        // report a percent past 41 first); the disabled card reports no more
+        if (percent >= 39) {
 
             view.setScratchEnabled(false);
 
@@ -245,8 +246,7 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
         tv_collect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                if (!reward_amount.equals("")) {
-                    addreward(reward_amount, desc);
+                if (!reward_amount.equals("") && addreward(reward_amount, desc)) {
                     reward_dialog.dismiss();
                     Constant.adint = "scratch";
                     displayALTInterstitial();
@@ -256,7 +256,8 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
 
 
     }
-    void addreward(String amount, String des) {
+    /** Returns false while the coins wait for the network; the reward dialog then stays open. */
+    boolean addreward(String amount, String des) {
 
 
         if (mFirebaseUser != null) {
@@ -290,13 +291,14 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
                                 startActivity(intent);
                             }
                         }).show();
+                return false;
             }
         } else {
             startActivity(new Intent(ScratchActivity.this, LoginActivity.class));
             finish();
         }
 
-
+        return true;
     }
 
 
@@ -407,9 +409,6 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
 
         if (!AM_rewardedVideoAd.isLoaded()) {
 
-            if (reward_dialog != null) {
-                reward_dialog.dismiss();
-            }
             AM_rewardedVideoAd.loadAd(getString(R.string.admob_reward), new AdRequest.Builder().build());
         }
     }
@@ -417,6 +416,9 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
 
     private void PassRewaredActivity() {
         if (Constant.adreard.equals("Doublepoint")) {
+            if (reward_dialog != null) {
+                reward_dialog.dismiss();
+            }
             ShowFBRewardDailod(fbr_title, fbr_reward_amount, fbr_btn_text, fbr_desc);
             Constant.adreard = "";
         }
@@ -467,9 +469,10 @@ public class ScratchActivity extends Activity implements View.OnClickListener, S
 
 
                     int ret = Integer.parseInt(reward_amount) * 2;
-                    addreward(String.valueOf(ret), desc);
-                    dialog.dismiss();
-                    recreate();
+                    if (addreward(String.valueOf(ret), desc)) {
+                        dialog.dismiss();
+                        recreate();
+                    }
                 }
             }
         });

@@ -67,7 +67,7 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
     int spin_count = 0, intadcount;
     boolean checkrorate = true;
     private RewardedVideoAd AM_rewardedVideoAd;
-    static TextView point;
+    TextView point;
     TextView txt_remainspin, txt_title;
     private boolean isRunning = false;
     ImageView img_round;
@@ -214,13 +214,14 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
                                 mRoundOfNumber = 6;
                                 rotateTo(index, img_round);
                                 luckyWheelView.startLuckyWheelWithTargetIndex(index);
+                                spin_count--;
+                                PrefHelper.setVal(Constant.PREF_SPIN_KEY, spin_count);
+                                txt_remainspin.setText(PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3) + "");
                             } else {
+                                checkrorate = true;
                                 Intent AS = new Intent(SpinActivity.this, LoginActivity.class);
                                 startActivity(AS);
                             }
-                            spin_count--;
-                            PrefHelper.setVal(Constant.PREF_SPIN_KEY, spin_count);
-                            txt_remainspin.setText(PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3) + "");
                         } else {
                             View alertLayout = LayoutInflater.from(SpinActivity.this).inflate(R.layout.addspin_dialog, null);
                             final TextView tv_ok = alertLayout.findViewById(R.id.alert_btn_ok);
@@ -447,8 +448,9 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
                 if (!fbr_reward_amount.equals("")) {
                     int amount;
                     amount = (Integer.parseInt(fbr_reward_amount) * 2);
-                    addreward(String.valueOf(amount), fbr_desc);
-                    dialog.dismiss();
+                    if (addreward(String.valueOf(amount), fbr_desc)) {
+                        dialog.dismiss();
+                    }
                 }
             }
         });
@@ -539,8 +541,7 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
             @Override
             public void onClick(View v) {
                 playclicksound();
-                if (!fbr_reward_amount.equals("")) {
-                    addreward(fbr_reward_amount, fbr_desc);
+                if (!fbr_reward_amount.equals("") && addreward(fbr_reward_amount, fbr_desc)) {
                     reward_dialog.dismiss();
 
                     Constant.adint = "c";
@@ -550,7 +551,8 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
         });
     }
 
-    void addreward(String reward, String descri) {
+    /** Returns false while the coins wait for the network; the reward dialog then stays open. */
+    boolean addreward(String reward, String descri) {
         if (mFirebaseUser != null) {
             if (isNetworkAvailable()) {
                 SimpleDateFormat df = new SimpleDateFormat("dd-MM-yyyy");
@@ -564,7 +566,7 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
                 mDatabase.child("users").child(mUserId).child("coin").push().setValue(m);
                 setPoint();
                 Toast.makeText(this, "Your Points Added Successfully!", Toast.LENGTH_LONG).show();
-            } else
+            } else {
                 Snackbar.make(findViewById(android.R.id.content), "No Network connection..!!", Snackbar.LENGTH_INDEFINITE)
                         .setAction("RETRY", new View.OnClickListener() {
                             @Override
@@ -575,11 +577,13 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
                                 startActivity(intent);
                             }
                         }).show();
-
+                return false;
+            }
         } else {
             startActivity(new Intent(this, LoginActivity.class));
             finish();
         }
+        return true;
     }
 
     private void loadAMInterstitialAd() {
