@@ -2,6 +2,7 @@ package com.c.coise.activity;
 
 import android.os.Bundle;
 import android.view.View;
+import android.view.WindowManager;
 import android.widget.TextView;
 
 import com.c.coise.R;
@@ -14,8 +15,7 @@ public class BackActivity extends BaseActivity implements View.OnClickListener {
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
         setContentView(R.layout.activity_back);
-        // 1024 is the window flag for full screen, hiding the status bar on this screen.
-        getWindow().addFlags(1024);
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN);
         FindID();
     }
 

@@ -3,10 +3,12 @@ package com.c.coise.activity;
 import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.Intent;
+import android.media.AudioManager;
 import android.media.SoundPool;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.Bundle;
+import android.view.Window;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AppCompatActivity;
@@ -42,13 +44,13 @@ public class BaseActivity extends AppCompatActivity {
     int sp_spin_Id;
 
     public void onCreate(Bundle bundle) {
-        // 1 is the no-title window feature; it has to be requested before any content view is set.
-        requestWindowFeature(1);
+        // It has to be requested before any content view is set.
+        requestWindowFeature(Window.FEATURE_NO_TITLE);
         super.onCreate(bundle);
-        // Up to 5 simultaneous streams on stream type 3 (music), quality 0.
-        soundPool = new SoundPool(5, 3, 0);
+        // Up to 5 simultaneous streams, quality 0.
+        soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         sp_click_Id = soundPool.load(this, R.raw.click, 1);
-        soundPoolspincound = new SoundPool(5, 3, 0);
+        soundPoolspincound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
         sp_spin_Id = soundPoolspincound.load(this, R.raw.spin, 1);
         // If nobody is signed in, getUid throws on the null user; the catch swallows it and the
         // null check below handles it.
@@ -79,7 +81,7 @@ public class BaseActivity extends AppCompatActivity {
         if (PrefHelper.getBooleanVal("pref_sound", false)) {
             // Rebuilds the pool if it was cleared, so playing never hits a null pool.
             if (soundPool == null) {
-                soundPool = new SoundPool(5, 3, 0);
+                soundPool = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
                 sp_click_Id = soundPool.load(this, R.raw.click, 1);
             }
             this.soundPool.play(this.sp_click_Id, 1.0f, 1.0f, 0, 0, 1.0f);
@@ -89,7 +91,7 @@ public class BaseActivity extends AppCompatActivity {
     public void playspinsound() {
         if (PrefHelper.getBooleanVal("pref_sound", false)) {
             if (soundPoolspincound == null) {
-                soundPoolspincound = new SoundPool(5, 3, 0);
+                soundPoolspincound = new SoundPool(5, AudioManager.STREAM_MUSIC, 0);
                 sp_spin_Id = soundPoolspincound.load(this, R.raw.spin, 1);
             }
             this.soundPoolspincound.play(this.sp_spin_Id, 1.0f, 1.0f, 0, 0, 1.0f);
