@@ -20,9 +20,9 @@ public class BackActivity extends BaseActivity implements View.OnClickListener {
     }
 
     private void FindID() {
-        btn_yes = (TextView) findViewById(R.id.btn_yes);
+        btn_yes = findViewById(R.id.btn_yes);
         btn_yes.setOnClickListener(this);
-        btn_no = (TextView) findViewById(R.id.btn_no);
+        btn_no = findViewById(R.id.btn_no);
         btn_no.setOnClickListener(this);
     }
 

@@ -59,7 +59,7 @@ public class BaseActivity extends AppCompatActivity {
             mFirebaseUser = mFirebaseAuth.getCurrentUser();
             mDatabase = FirebaseDatabase.getInstance().getReference();
             mUserId = mFirebaseUser.getUid();
-        } catch (Exception unused) {
+        } catch (Exception e) {
         }
         // Finishing before starting login keeps this screen off the back stack; the return skips
         // the coin read, which needs a user.
@@ -99,9 +99,8 @@ public class BaseActivity extends AppCompatActivity {
     }
 
     public void stopspinsound() {
-        SoundPool soundPool2 = this.soundPoolspincound;
-        if (soundPool2 != null) {
-            soundPool2.stop(sp_spin_Id);
+        if (soundPoolspincound != null) {
+            soundPoolspincound.stop(sp_spin_Id);
         }
     }
 
@@ -119,15 +118,15 @@ public class BaseActivity extends AppCompatActivity {
                     // Reset first so repeated reads do not pile up; with children "5" and "10" the
                     // total is 15.
                     BaseActivity.coin = 0;
-                    for (DataSnapshot next : dataSnapshot.getChildren()) {
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
                         try {
-                            Model model = next.getValue(Model.class);
+                            Model model = child.getValue(Model.class);
 
                             // The sum is updated before the label, so a null point still counts
                             // the child but leaves the text unchanged.
                             BaseActivity.coin += Integer.parseInt(model.getCoin());
                             point.setText(BaseActivity.coin + "");
-                        } catch (Exception unused) {
+                        } catch (Exception e) {
                         }
                     }
                 }
@@ -150,10 +149,10 @@ public class BaseActivity extends AppCompatActivity {
                 @SuppressLint("SetTextI18n")
                 public void onDataChange(DataSnapshot dataSnapshot) {
                     BaseActivity.coin = 0;
-                    for (DataSnapshot next : dataSnapshot.getChildren()) {
+                    for (DataSnapshot child : dataSnapshot.getChildren()) {
                         try {
-                            BaseActivity.coin += Integer.parseInt(((Model) next.getValue(Model.class)).getCoin());
-                        } catch (Exception unused) {
+                            BaseActivity.coin += Integer.parseInt(child.getValue(Model.class).getCoin());
+                        } catch (Exception e) {
                         }
                     }
                 }

@@ -14,7 +14,6 @@ import com.c.coise.R;
 import com.c.coise.views.Constant;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 
 import dmax.dialog.SpotsDialog;
@@ -36,18 +35,18 @@ public class ChoosepaymentActivity extends BaseActivity implements View.OnClickL
         super.onCreate(bundle);
         setContentView(R.layout.activity_choosepayment);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ShowAMBanner((AdView) findViewById(R.id.adView));
+        ShowAMBanner(findViewById(R.id.adView));
         loadAMInterstitialAd();
         // Needs an extras bundle; a missing coin key reads as 0.
         coin = getIntent().getExtras().getInt("coin");
-        ((ImageView) findViewById(R.id.iv_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.iv_back).setOnClickListener(new View.OnClickListener() {
             public void onClick(View view) {
                 ChoosepaymentActivity.this.playclicksound();
                 ChoosepaymentActivity.this.onBackPressed();
             }
         });
         ((TextView) findViewById(R.id.txt_title)).setText("Choose Payment");
-        iv_paypal = (ImageView) findViewById(R.id.iv_paypal);
+        iv_paypal = findViewById(R.id.iv_paypal);
         iv_paypal.setOnClickListener(this);
     }
 
@@ -63,13 +62,13 @@ public class ChoosepaymentActivity extends BaseActivity implements View.OnClickL
         // When an ad is ready, the move happens in onAdClosed. Otherwise a new ad is requested and
         // the move happens now.
         if (am_interstitialAd.isLoaded()) {
-            final AlertDialog create = new SpotsDialog(this, R.style.Custom);
-            create.setCancelable(false);
-            create.show();
+            final AlertDialog dialog = new SpotsDialog(this, R.style.Custom);
+            dialog.setCancelable(false);
+            dialog.show();
             // The progress dialog shows for one second before the ad appears.
             new Handler().postDelayed(new Runnable() {
                 public void run() {
-                    create.dismiss();
+                    dialog.dismiss();
                     am_interstitialAd.show();
                 }
             }, 1000);
@@ -93,7 +92,7 @@ public class ChoosepaymentActivity extends BaseActivity implements View.OnClickL
 
     protected void onResume() {
         super.onResume();
-        point = (TextView) findViewById(R.id.point);
+        point = findViewById(R.id.point);
         BaseActivity.point = point;
         // Shows the cached total; the fresh read fills the label when it arrives.
         this.point.setText("" + getPoint());

@@ -403,7 +403,7 @@ public class LuckySpinActivity extends BaseActivity {
 
     private float getAngleOfIndexTarget() {
         int targetIndex = mTargetIndex == 0 ? 1 : mTargetIndex;
-        return (float) (360 / arr_luckyspindata.size() * (targetIndex));
+        return 360 / arr_luckyspindata.size() * targetIndex;
     }
 
     public void ShowChooseLuckyNumdialog() {

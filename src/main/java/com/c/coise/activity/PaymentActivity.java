@@ -15,7 +15,6 @@ import android.widget.Toast;
 
 import com.c.coise.R;
 import com.c.coise.model.Payment_model;
-import com.google.android.gms.ads.AdView;
 import com.google.firebase.auth.FirebaseAuth;
 import com.google.firebase.auth.FirebaseUser;
 import com.google.firebase.database.DataSnapshot;
@@ -46,7 +45,7 @@ public class PaymentActivity extends BaseActivity {
         setContentView(R.layout.activity_payment);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ShowAMBanner((AdView) findViewById(R.id.adView));
+        ShowAMBanner(findViewById(R.id.adView));
         name = findViewById(R.id.user_name);
         paypal_id = findViewById(R.id.email);
         tv_withdraw = findViewById(R.id.tv_withdraw);

@@ -31,7 +31,6 @@ import com.c.coise.views.Constant;
 import com.c.coise.views.MyBounceInterpolator;
 import com.google.android.gms.ads.AdListener;
 import com.google.android.gms.ads.AdRequest;
-import com.google.android.gms.ads.AdView;
 import com.google.android.gms.ads.InterstitialAd;
 import com.google.android.gms.ads.MobileAds;
 import com.google.android.gms.ads.reward.RewardItem;
@@ -86,7 +85,7 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
         setContentView(R.layout.activity_spin);
         getWindow().setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
                 WindowManager.LayoutParams.FLAG_FULLSCREEN);
-        ShowAMBanner((AdView) findViewById(R.id.adView));
+        ShowAMBanner(findViewById(R.id.adView));
         LoadAMRewardedVideo();
         loadAMInterstitialAd();
         arr_spindata = new ArrayList<>();
@@ -192,7 +191,7 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
         luckyWheelView.setData(arr_spindata);
         luckyWheelView.setRound(6);
         img_round = findViewById(R.id.img_round);
-        rotate = (ImageView) findViewById(R.id.rotate);
+        rotate = findViewById(R.id.rotate);
 
         rotate.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
