@@ -441,12 +441,12 @@ public class LuckySpinActivity extends BaseActivity {
         TextView tv_dialog_title = view1.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(fbr_title);
         ImageView iv_videoico = view1.findViewById(R.id.iv_video);
-        TextView mButton = view1.findViewById(R.id.tv_reward_coin);
+        TextView tv_reward_coin = view1.findViewById(R.id.tv_reward_coin);
         TextView tv_youwin = view1.findViewById(R.id.tv_youwin);
         tv_youwin.setVisibility(View.GONE);
 
         if (fbr_reward_amount.equals("")) {
-            mButton.setText("Better Luck Next Time");
+            tv_reward_coin.setText("Better Luck Next Time");
         }
 
         FrameLayout fl_spin_reward = view1.findViewById(R.id.fl_collect);
@@ -642,10 +642,10 @@ public class LuckySpinActivity extends BaseActivity {
 
         TextView tv_dialog_title = view1.findViewById(R.id.tv_dialog_title);
         tv_dialog_title.setText(fbr_title);
-        TextView mButton = view1.findViewById(R.id.tv_reward_coin);
+        TextView tv_reward_coin = view1.findViewById(R.id.tv_reward_coin);
         ImageView iv_videoico = view1.findViewById(R.id.iv_video);
 
-        mButton.setText(fbr_reward_amount + " Coins!");
+        tv_reward_coin.setText(fbr_reward_amount + " Coins!");
 
         final TextView tv_spin_reward = view1.findViewById(R.id.tv_collect);
         FrameLayout fl_spin_reward = view1.findViewById(R.id.fl_collect);
@@ -661,7 +661,7 @@ public class LuckySpinActivity extends BaseActivity {
         reward_dialog.show();
 
         if (fbr_reward_amount.equals("")) {
-            mButton.setText("Better Luck Next Time");
+            tv_reward_coin.setText("Better Luck Next Time");
         }
 
         tv_spin_reward.setText(fbr_btn_text);

@@ -162,8 +162,8 @@ public class PaymentActivity extends BaseActivity {
                     .addListenerForSingleValueEvent(new ValueEventListener() {
                         @Override
                         public void onDataChange(DataSnapshot dataSnapshot) {
-                            for (DataSnapshot appleSnapshot : dataSnapshot.getChildren()) {
-                                appleSnapshot.getRef().removeValue();
+                            for (DataSnapshot coinSnapshot : dataSnapshot.getChildren()) {
+                                coinSnapshot.getRef().removeValue();
                             }
                         }
 

@@ -218,8 +218,8 @@ public class SpinActivity extends BaseActivity implements RewardedVideoAdListene
                                 txt_remainspin.setText(PrefHelper.getIntVal(Constant.PREF_SPIN_KEY, 3) + "");
                             } else {
                                 checkrorate = true;
-                                Intent AS = new Intent(SpinActivity.this, LoginActivity.class);
-                                startActivity(AS);
+                                Intent intent = new Intent(SpinActivity.this, LoginActivity.class);
+                                startActivity(intent);
                             }
                         } else {
                             View alertLayout = LayoutInflater.from(SpinActivity.this).inflate(R.layout.addspin_dialog, null);
